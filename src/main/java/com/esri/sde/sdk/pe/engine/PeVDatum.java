@@ -1,0 +1,266 @@
+package com.esri.sde.sdk.pe.engine;
+
+/**
+ * Vertical datum: a name plus an optional authority. Its header is created with type code 64,
+ * which PeUtils maps to "vdatum".
+ */
+public final class PeVDatum extends PeHVDatum {
+
+    private PeAuthority mAuthority;
+
+    private void init() {
+        mHdr = new PeHeader(64);
+        mAuthority = null;
+    }
+
+    PeVDatum() {
+        init();
+    }
+
+    /**
+     * Names of 80 characters or more are rejected with error 354; a null name skips that check.
+     * The name is replaced by its synonym entry, if any. Status 1 ("new") marks an object built
+     * from arguments.
+     */
+    public PeVDatum(String name
+    ) throws PeProjectionException {
+        String cname = name;
+        if (cname != null && cname.length() >= 80) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum()",
+                                          354,
+                                          cname);
+            throw ex;
+        }
+        init();
+        cname = PeSynonym.lookup(cname, PeVDatumSyns.getList());
+        mHdr.setName(cname);
+        mHdr.setStatus(1);
+    }
+
+    /**
+     * Same as the constructor, but reports failure as null instead of an exception.
+     */
+    public static PeVDatum fromArgs(String cname) {
+        PeVDatum obj = null;
+        try {
+            obj = new PeVDatum(cname);
+        } catch (PeProjectionException ex) {
+            obj = null;
+        }
+        return (obj);
+    }
+
+    /**
+     * A null value throws. Text that the token list cannot parse as a vdatum gives null, while an
+     * error found while reading the parsed tokens still throws.
+     */
+    public static PeVDatum fromString(String value
+    ) throws PeProjectionException {
+        if (value == null) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum.fromString()",
+                                          456);
+            throw ex;
+        }
+        PeTokenList token_list = new PeTokenList();
+        if (token_list.parse(value, "vdatum") != 0) {
+            return (null);
+        }
+        PeVDatum object = new PeVDatum();
+        object.parse(token_list, 0);
+        token_list.Delete();
+        return (object);
+    }
+
+    /**
+     * Builds a new object from clones of the header and authority; a null authority stays null.
+     */
+    public PeObject clone() {
+        PeVDatum object = new PeVDatum();
+        object.mHdr = mHdr.clone();
+        object.mAuthority = (mAuthority == null) ? null : (PeAuthority) mAuthority.clone();
+        return (object);
+    }
+
+    /**
+     * Releases the header and the authority. The object cannot be used afterwards, since its
+     * header is null.
+     */
+    public void Delete() {
+        mHdr.Delete();
+        mHdr = null;
+        if (mAuthority != null) {
+            mAuthority.Delete();
+        }
+        mAuthority = null;
+    }
+
+    public boolean isEqual(PeObject that) {
+        if (that == null || !(that instanceof PeVDatum)) {
+            return (false);
+        }
+        return isEqual((PeVDatum) that);
+    }
+
+    public boolean isEqual(PeHVDatum that) {
+        if (that == null || !(that instanceof PeVDatum)) {
+            return (false);
+        }
+        return isEqual((PeVDatum) that);
+    }
+
+    /**
+     * Only the names are compared; authority and status are ignored.
+     */
+    public boolean isEqual(PeVDatum that) {
+        if (that != null) {
+            return (PeString.equals(getName(), that.getName()));
+        }
+        return (false);
+    }
+
+    public String toString() {
+        return (toString(0));
+    }
+
+    /**
+     * Flag bit 2 adds the authority and passes the flags on unchanged. Bit 1 alone also adds it
+     * but clears the low two bits first, so flags 1 yields authority.toString(0). Example output:
+     * VDATUM["name",<authority>].
+     */
+    public String toString(int flags
+    ) {
+        PeAuthority used_auth = null;
+        int flags_ = flags;
+        if ((flags_ & 2) != 0) {
+            used_auth = getAuth();
+        } else if ((flags_ & 1) != 0) {
+            used_auth = getAuth();
+            flags_ = flags_ & ~3;
+        }
+        String lstr = "vdatum".toUpperCase();
+        lstr += "[\"" + getName() + "\"";
+        if (used_auth != null) {
+            lstr += "," + used_auth.toString(flags_);
+        }
+        lstr += "]";
+        return (lstr);
+    }
+
+    /**
+     * Built lazily from the header code when that code is positive, then cached. If construction
+     * fails, null is returned and the next call tries again.
+     */
+    public PeAuthority getAuth() {
+        if (mAuthority != null) {
+            return (mAuthority);
+        }
+        if (mHdr.getCode() > 0) {
+            try {
+                mAuthority = new PeAuthority(mHdr);
+            } catch (PeProjectionException ex) {
+                mAuthority = null;
+            }
+            return (mAuthority);
+        } else {
+            return (null);
+        }
+    }
+
+    /**
+     * Takes ownership of auth and deletes any previous authority; passing null removes it.
+     */
+    public void setAuth(PeAuthority auth) {
+        if (mAuthority != null) {
+            mAuthority.Delete();
+        }
+        mAuthority = auth;
+    }
+
+    /**
+     * Parses one vdatum element starting at start_index and returns the index just past it, so the
+     * caller can continue with the next sibling.
+     */
+    int parse(PeTokenList sout, int start_index) throws PeProjectionException {
+        PeAuthority authority = null;
+        int inc_end = 0;
+
+        int start = start_index;
+        if (start >= sout.getSize()) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum.parse()",
+                                          462,
+                                          PeConvert.itoa(start));
+            throw ex;
+        }
+        int current_level = sout.getLevel(start);
+        // The element ends at the first later token whose level is not deeper than the keyword's.
+        int end_index = start + 1;
+        while (end_index < sout.getSize() &&
+               sout.getLevel(end_index) > current_level) {
+            end_index++;
+        }
+        int last_item = end_index;
+
+        // At least the keyword and the name are required.
+        if ((last_item - start) < 2) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum.parse()",
+                                          459);
+            throw ex;
+        }
+        if (!PeString.equals(sout.getString(start), "vdatum")) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum.parse()",
+                                          466,
+                                          "vdatum");
+            throw ex;
+        }
+        start++;
+
+        // The name must sit directly under the keyword.
+        if (sout.getLevel(start) > (current_level + 1)) {
+            PeProjectionException ex =
+                new PeProjectionException("PeVDatum.parse()",
+                                          465);
+            throw ex;
+        }
+        String corrected_name = sout.getString(start);
+        start++;
+
+        for (int i = start; i < last_item; i = inc_end) {
+            if (sout.getLevel(i) < (current_level + 1)) {
+                PeProjectionException ex =
+                    new PeProjectionException("PeVDatum.parse()",
+                                              460);
+                throw ex;
+            }
+            if (PeString.equals(sout.getString(i), "authority")) {
+                // A second authority child is an error (403).
+                if (authority != null) {
+                    PeProjectionException ex =
+                        new PeProjectionException("PeVDatum.parse()",
+                                                  403);
+                    throw ex;
+                }
+                authority = new PeAuthority();
+                inc_end = authority.parse(sout, i);
+            } else {
+                // skip an unrecognized item together with its nested tokens
+                inc_end = i + 1;
+                int cur_level = sout.getLevel(i);
+                while (inc_end<last_item && sout.getLevel(inc_end)>cur_level) {
+                    inc_end++;
+                }
+            }
+        }
+
+        mHdr.setName(PeSynonym.lookup(corrected_name, PeVDatumSyns.getList()));
+        // Status 2 ("string") marks an object built from parsed text.
+        mHdr.setStatus(2);
+        mAuthority = authority;
+        return last_item;
+    }
+
+}
