@@ -14,10 +14,6 @@ public class PeGeogcs extends PeObject
         {
             throw new PeProjectionException("PeGeogcs()", 354, name);
         }
-        if (spheroid == null || unit == null)
-        {
-            throw new PeProjectionException("PeGeogcs()", 459);
-        }
         mHdr = new PeHeader(1);
         mHdr.setName(PeSynonym.lookup(name, PeGeogcsSyns.getList()));
         mHdr.setStatus(1);

@@ -9,9 +9,12 @@ final class PeHorzList
     private static final PeHorizonFunction POLE_CIRCLE = (earth, parms) ->
         PeHorizonPCSrtns.circleSetup(0.0, 0.0, parms[2], 0.0, Math.PI / 2, 7.0);
 
-    /** The whole world around the central meridian, the poles drawn as lines. */
+    /**
+     * The whole world around the central meridian, the poles drawn as lines. The edges stay 1e-12
+     * rad inside +/-180, so adding the central meridian cannot round them onto the other edge.
+     */
     private static final PeHorizonFunction WORLD = (earth, parms) -> {
-        PeHorizon[] horizon = PeHorizonPCSrtns.worldStraightLinePolesSetup(10.0, 5.0, 60.0, 0.0);
+        PeHorizon[] horizon = PeHorizonPCSrtns.worldStraightLinePolesSetup(10.0, 5.0, 60.0, 1e-12);
         for (int i = 0; i < horizon[0].size; i++)
         {
             horizon[0].coord[i][0] += parms[2];

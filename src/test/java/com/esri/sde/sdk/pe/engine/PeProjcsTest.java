@@ -22,6 +22,14 @@ public class PeProjcsTest
         double[][] ring = horizon[0].coord;
         assertEquals(-A * Math.PI / 2, ring[0][1], 1e-6);
         assertEquals(A * Math.PI / 2, ring[horizon[0].size / 2][1], 1e-6);
+        double xmin = 0, xmax = 0;
+        for (double[] point : ring)
+        {
+            xmin = Math.min(xmin, point[0]);
+            xmax = Math.max(xmax, point[0]);
+        }
+        assertEquals(min[0], xmin, 1e-3);
+        assertEquals(max[0], xmax, 1e-3);
         assertEquals(30.0, pcs.getParameters()[2].getValue(), 0.0);
     }
 
