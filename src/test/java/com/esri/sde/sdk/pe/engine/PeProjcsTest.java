@@ -13,7 +13,7 @@ public class PeProjcsTest
     @Test
     public void winkelTripelExtentSpansTheWorld() throws Exception
     {
-        PeProjcs pcs = projcs("Winkel_Tripel", A, 0.0, new PeUnit("Meter", 1), 0, 30, 0, 0);
+        PeProjcs pcs = projcs("Winkel_Tripel", A, 0.0, new PeUnit("Meter", 1), 0, 0, 30, 0, 0);
         double[] min = new double[2], max = new double[2];
         assertTrue(pcs.getPcsMinMax(min, max));
         assertArrayEquals(new double[] { -A * Math.PI, -A * Math.PI / 2 }, min, 1e-6);
@@ -36,7 +36,7 @@ public class PeProjcsTest
     @Test
     public void gaussKrugerHorizonRunsThroughBothPoles() throws Exception
     {
-        PeProjcs pcs = projcs("Gauss_Kruger", A, 1 / 298.257223563, new PeUnit("Meter", 1), 500000, 9, 0, 1);
+        PeProjcs pcs = projcs("Gauss_Kruger", A, 1 / 298.257223563, new PeUnit("Meter", 1), 500000, 0, 9, 0, 1);
         PeHorizon[] horizon = pcs.horizonPcsGenerate();
         double[][] ring = horizon[0].coord;
         int n = horizon[0].size - 1;
