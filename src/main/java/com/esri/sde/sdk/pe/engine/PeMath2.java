@@ -1059,8 +1059,8 @@ final class PeMath2
 		t = 1 + yy;
 		t2 = xx;
 		zlog(t, t2, c2, s2);
-		ac[0] = (c[0] - c2[0]) / 2.;
-		ac2[0] = (s[0] - s2[0]) / 2.;
+		ac[0] = (s2[0] - s[0]) / 2.;
+		ac2[0] = (c2[0] - c[0]) / 2.;
 		return;
 	}
 
@@ -1347,8 +1347,8 @@ final class PeMath2
 		PeDComplex neg = new PeDComplex();
 		PeDComplex answer = new PeDComplex();
 		pos = dcomp_exp(z);
-		neg.real = -pos.real;
-		neg.imag = -pos.imag;
+		neg.real = -z.real;
+		neg.imag = -z.imag;
 		neg = dcomp_exp(neg);
 		answer = dcomp_add(pos, neg);
 		answer.real /= 2.0;
@@ -1366,8 +1366,8 @@ final class PeMath2
 		PeDComplex diff = new PeDComplex();
 		PeDComplex answer = new PeDComplex();
 		pos = dcomp_exp(z);
-		neg.real = -pos.real;
-		neg.imag = -pos.imag;
+		neg.real = -z.real;
+		neg.imag = -z.imag;
 		neg = dcomp_exp(neg);
 		diff = dcomp_sub(pos, neg);
 		answer.real = diff.real / 2.0;

@@ -957,7 +957,7 @@ final class Inverse implements PeProjectionFunction {
                               (6.0 + ep2cos2phi*(-3.0 - 4.0*ep2cos2phi) +
                                                  tan2*(8.0 + ep2cos2phi*(4.0 + 24.0*ep2cos2phi))));
 
-      	double ce4 = vs*v3/(5020.0 * cosphi) *
+      	double ce4 = vs*v3/(5040.0 * cosphi) *
                       (61.0 + tan2*(662.0 + tan2*(1320.0 + 720.0*tan2)));
 
       	phi	  = phi + xi2*(-sr1 + xi2*(sr2 + xi2*(-sr3 + xi2*sr4 )));

@@ -262,7 +262,7 @@ public final class PeString
             String r = fields.get(ii);
 
             // Quotes are removed only when they enclose the whole field; quotes inside it stay.
-            if (r.startsWith("\"") && r.endsWith("\""))
+            if (r.length() > 1 && r.startsWith("\"") && r.endsWith("\""))
                 r = r.substring(1, r.length() - 1);
 
             result[ii] = r;

@@ -93,10 +93,11 @@ int	parse(String WktString, String cname)
        boolean found=false;
        while((i=PeString.indexOf(WktString,cname)) >= 0) {
            n=i+cname.length();
-           while(Character.isWhitespace(WktString.charAt(n)))
+           while(n < WktString.length() && Character.isWhitespace(WktString.charAt(n)))
                n++;
-           if (WktString.charAt(n) == '['  ||
-               WktString.charAt(n) == '(' ) {
+           if (n < WktString.length() &&
+               (WktString.charAt(n) == '['  ||
+                WktString.charAt(n) == '(' )) {
                WktString=WktString.substring(i);
                found=true;
                break;
@@ -219,6 +220,12 @@ int	parse(String WktString, String cname)
    if ( inside != false ) {
       clear();
       mErrCode = 469;
+      return -1;
+   }
+
+   if ( level != 0 ) {
+      clear();
+      mErrCode = 458;
       return -1;
    }
 

@@ -161,6 +161,8 @@ public final class PeUtils {
             itype = 16777216;
         } else if (PeString.equals(s, "areainfo")) {
             itype = 2097152;
+        } else if (PeString.equals(s, "defstring")) {
+            itype = 33554432;
         } else {
             itype = 0;
         }

@@ -102,4 +102,15 @@ public class PeCSTransformationsTest
         assertEquals(-A * Math.PI, forward(pcs, -180.0, 0.0)[0], 1e-6);
         assertEquals(forward(pcs, -90.0, 10.0)[0], forward(pcs, 270.0, 10.0)[0], 1e-6);
     }
+
+    @Test
+    public void complexFunctionsUnderTheProjections()
+    {
+        double[] re = new double[1], im = new double[1];
+        PeMath2.zatan(1.0, 0.0, re, im);
+        assertEquals(Math.PI / 4, re[0], 1e-15);
+        assertEquals(0.0, im[0], 1e-15);
+        assertEquals(1.0, PeMath2.dcomp_cosh(new PeDComplex()).real, 1e-15);
+        assertEquals(0.0, PeMath2.dcomp_sinh(new PeDComplex()).real, 1e-15);
+    }
 }

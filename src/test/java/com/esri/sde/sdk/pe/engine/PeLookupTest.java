@@ -1,5 +1,6 @@
 package com.esri.sde.sdk.pe.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,6 +39,8 @@ public class PeLookupTest
         assertEquals("projcs", PeUtils.typeToName(2));
         assertEquals("", PeUtils.typeToName(5));
         assertEquals(1, PeUtils.nameToType("geogcs"));
+        assertEquals(33554432, PeUtils.nameToType(PeUtils.typeToName(33554432)));
+        assertArrayEquals(new String[] { "a", "\"" }, PeString.parseLine("a,\"", ","));
         assertEquals("string", PeUtils.statusToName(2));
         assertEquals(-1, PeUtils.nameToStatus("unknown"));
         assertEquals(0x44332211, PeSwap.pe_swap4_int(0x11223344));

@@ -59,7 +59,7 @@ public class PeWktTest
         assertNull(PeVDatum.fromArgs(name));
     }
 
-    @Test
+    @Test(timeout = 10000)
     public void malformedTextIsRefused() throws Exception
     {
         assertEquals("PeUnit.parse(): error 459", error(() -> PeUnit.fromString("UNIT[\"Degree\"]")));
@@ -72,6 +72,9 @@ public class PeWktTest
         PeTokenList tokens = new PeTokenList();
         assertEquals(0, tokens.parse("SPHEROID[\"S\",1,0]", "spheroid"));
         assertEquals("PeUnit.parse(): error 466 (unit)", error(() -> new PeUnit().parse(tokens, 0)));
+        assertNull(PeUnit.fromString("UNIT[\"Meter\",1.0"));
+        assertEquals(-1, tokens.parse("Meter UNIT ", "unit"));
+        assertEquals(466, tokens.getErrCode());
     }
 
     @Test
