@@ -271,13 +271,13 @@ public class PeUnit extends PeObject
 		if ((wktFlags & 0x40) != 0)
 		{
 			str = str + ",\"";
-			str = str + (mDisplay == null ? "" : mDisplay);
+			str = str + PeString.printable(mDisplay);
 			str = str + "\"";
 			str = str + ",\"";
-			str = str + (mPlural == null ? "" : mPlural);
+			str = str + PeString.printable(mPlural);
 			str = str + "\"";
 			str = str + ",\"";
-			str = str + (mAbbr == null ? "" : mAbbr);
+			str = str + PeString.printable(mAbbr);
 			str = str + "\"";
 		}
 
