@@ -32,13 +32,13 @@ final class PeHorizonPCSrtns {
         int                     i, j, n, half;
         PeHorizon []            hp = null;
         PeHorizon []            hbase = null;
-        double                  nsegrad = (double)((Math.PI / 180.) * nseg);
+        double                  nsegrad = (Math.PI / 180.) * nseg;
         
         hbase = null;
         
         // A center on either pole gives a parallel of latitude, built directly here and not taken
         // from the geographic routine.
-        if(   PeMacros.PE_EQ(PeMacros.PE_ABS(lat),(double)(Math.PI / 2)) )
+        if(   PeMacros.PE_EQ(PeMacros.PE_ABS(lat),Math.PI / 2) )
         {
             /* point is on a pole, make a circle */
             
@@ -52,8 +52,8 @@ final class PeHorizonPCSrtns {
                 n = (int)(360.0 / nseg + 0.5);
                 // The circle is a parallel dist away from the pole, on the same side: lat = +pi/2
                 // and dist = 0.3 give dlat = pi/2 - 0.3; lat = -pi/2 gives its negative.
-                dlat = (double)((Math.PI / 2 - dist) * 
-                    PeMacros.PE_SGN(1., lat));
+                dlat = (Math.PI / 2 - dist) * 
+                    PeMacros.PE_SGN(1., lat);
                 
                 hbase[0].nump = 1;
                 hbase[0].kind = 1;
@@ -75,7 +75,7 @@ final class PeHorizonPCSrtns {
                     {
                         hbase[0].coord[i][0] = dlon;
                         hbase[0].coord[i][1] = dlat;
-                        dlon += (double)(nseg * (Math.PI / 180));
+                        dlon += nseg * (Math.PI / 180);
                     }
                     // After the loop i == n, the spare last slot; copying point 0 there closes the
                     // ring.
@@ -88,7 +88,7 @@ final class PeHorizonPCSrtns {
                 }
             }
         }
-        else if( PeMacros.PE_EQ(dist,(double)(Math.PI / 2)) &&
+        else if( PeMacros.PE_EQ(dist,Math.PI / 2) &&
                 PeMacros.PE_ZERO(lat) )
         {
             /* center point is on the equator, 1/4 world away,
@@ -114,7 +114,7 @@ final class PeHorizonPCSrtns {
                 {
                     /* need to put in three pole points */
                     hbase[0].coord[0][0] = flon;
-                    hbase[0].coord[0][1] = (double)(Math.PI / 2);
+                    hbase[0].coord[0][1] = Math.PI / 2;
                     
                     // The middle index holds the south pole. With n = 36, half = 18: indices 1..17
                     // step down from the north pole at flon + pi/2, and 19..35 step up at flon -
@@ -122,24 +122,24 @@ final class PeHorizonPCSrtns {
                     half = n / 2;
                     for (i = 1; i < half; i++)
                     {
-                        hbase[0].coord[i][0] = flon + (double)(Math.PI / 2);
+                        hbase[0].coord[i][0] = flon + (Math.PI / 2);
                         // Point i is i segments below the north pole: nseg = 10 puts point 1 at 80
                         // degrees.
-                        hbase[0].coord[i][1] = (double)(Math.PI/2 - i * nsegrad);
+                        hbase[0].coord[i][1] = Math.PI/2 - i * nsegrad;
                     }
                     // The poles sit on flon itself, between the two meridians pi/2 either side of
                     // it.
                     hbase[0].coord[half][0] = flon;
-                    hbase[0].coord[half][1] = (double)(-(Math.PI / 2));
+                    hbase[0].coord[half][1] = -(Math.PI / 2);
                     for (i = half + 1; i < n; i++)
                     {
-                        hbase[0].coord[i][0] = flon - (double)(Math.PI / 2);
-                        hbase[0].coord[i][1] = (double)(-(Math.PI / 2) +
-                            (i - half) * nsegrad);
+                        hbase[0].coord[i][0] = flon - (Math.PI / 2);
+                        hbase[0].coord[i][1] = -(Math.PI / 2) +
+                            (i - half) * nsegrad;
                     }
                     // The last slot repeats the north pole of index 0, closing the ring.
                     hbase[0].coord[n][0] = flon;
-                    hbase[0].coord[n][1] = (double)(Math.PI / 2);
+                    hbase[0].coord[n][1] = Math.PI / 2;
                 }
                 else  /* out of memory */
                 {
@@ -175,7 +175,7 @@ final class PeHorizonPCSrtns {
                 
                 // After this, dist holds |pi/2 - dist|, which is compared against |lat| below to
                 // pick the branch. dist = 1.2 becomes about 0.371.
-                dist = (double)((Math.PI / 2) - dist);
+                dist = (Math.PI / 2) - dist;
                 dist = PeMacros.PE_ABS(dist);
                 
                 // Equal: the circle touches a pole. Smaller |lat|: the geographic ring is copied
@@ -348,17 +348,17 @@ final class PeHorizonPCSrtns {
             if (hbase[0].coord != null)
             {
                 // 0.1 degree steps in radians, so ten of them span 1 degree.
-                lat_inc = (double)((Math.PI / 180) * 0.1);
-                seg_inc = (double)((Math.PI / 180) * nseg);
+                lat_inc = (Math.PI / 180) * 0.1;
+                seg_inc = (Math.PI / 180) * nseg;
     
                 /* south pole */
                 hbase[0].coord[0][0] = 0.0;
-                hbase[0].coord[0][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[0][1] = -(Math.PI / 2);
     
                 /* west edge, up from the south pole */
                 for (i = 1, k = 1; i <= 10; i++, k++)
                 {
-                    lat = (double)(-(Math.PI / 2)) + i * lat_inc;
+                    lat = -(Math.PI / 2) + i * lat_inc;
                     hbase[0].coord[k][0] = -Math.PI + flon;
                     hbase[0].coord[k][1] = lat;
                 }
@@ -380,12 +380,12 @@ final class PeHorizonPCSrtns {
     
                 /* north pole */
                 hbase[0].coord[k][0] = 0.0;
-                hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                hbase[0].coord[k][1] = Math.PI / 2;
     
                 /* east edge, down from the north pole */
                 for (i = 1, k++; i <= 10; i++, k++)
                 {
-                    lat = (double)(Math.PI / 2) - i * lat_inc;
+                    lat = (Math.PI / 2) - i * lat_inc;
                     hbase[0].coord[k][0] = Math.PI - flon;
                     hbase[0].coord[k][1] = lat;
                 }
@@ -404,7 +404,7 @@ final class PeHorizonPCSrtns {
     
                 /* back to the south pole */
                 hbase[0].coord[k][0] = 0.0;
-                hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[k][1] = -(Math.PI / 2);
             }
         }
         return(hbase);
@@ -464,16 +464,16 @@ final class PeHorizonPCSrtns {
     
             if (hbase[0].coord != null)
             {
-                polar_inc = (double)((Math.PI / 180) * nseg_pole);
-                middle_inc = (double)((Math.PI / 180) * nseg);
+                polar_inc = (Math.PI / 180) * nseg_pole;
+                middle_inc = (Math.PI / 180) * nseg;
     
                 /* west edge, up from the south pole */
                 hbase[0].coord[0][0] = -Math.PI + flon;
-                hbase[0].coord[0][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[0][1] = -(Math.PI / 2);
     
                 for (j = 1, k = 1; j <= npolar; j++, k++)
                 {
-                    lat = (double)(-(Math.PI / 2)) + j * polar_inc;
+                    lat = -(Math.PI / 2) + j * polar_inc;
                     hbase[0].coord[k][0] = -Math.PI + flon;
                     hbase[0].coord[k][1] = lat;
                 }
@@ -494,15 +494,15 @@ final class PeHorizonPCSrtns {
     
                 /* north pole is a straight line */
                 hbase[0].coord[k][0] = -Math.PI + flon;
-                hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                hbase[0].coord[k][1] = Math.PI / 2;
                 k++;
                 hbase[0].coord[k][0] = Math.PI - flon;
-                hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                hbase[0].coord[k][1] = Math.PI / 2;
     
                 /* east edge, down from the north pole */
                 for (j = 1, k++; j <= npolar; j++, k++)
                 {
-                    lat = (double)(Math.PI / 2) - j * polar_inc;
+                    lat = (Math.PI / 2) - j * polar_inc;
                     hbase[0].coord[k][0] = Math.PI - flon;
                     hbase[0].coord[k][1] = lat;
                 }
@@ -520,10 +520,10 @@ final class PeHorizonPCSrtns {
     
                 /* south pole is a straight line */
                 hbase[0].coord[k][0] = Math.PI - flon;
-                hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[k][1] = -(Math.PI / 2);
                 k++;
                 hbase[0].coord[k][0] = -Math.PI + flon;
-                hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[k][1] = -(Math.PI / 2);
             }
         }
         return(hbase);
@@ -567,17 +567,17 @@ final class PeHorizonPCSrtns {
     
             if (hbase[0].coord != null)
             {
-                seg_inc = (double)((Math.PI / 180) * nseg);
+                seg_inc = (Math.PI / 180) * nseg;
     
                 /* west edge, up from the south pole */
                 m = (int)(180.0 / nseg + 0.5);
                 for (i = 0, k = 0; i < m; i++, k++)
                 {
                     hbase[0].coord[k][0] = -Math.PI + flon;
-                    hbase[0].coord[k][1] = (double)(-(Math.PI / 2)) + i * seg_inc;
+                    hbase[0].coord[k][1] = -(Math.PI / 2) + i * seg_inc;
                 }
                 hbase[0].coord[k][0] = -Math.PI + flon;
-                hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                hbase[0].coord[k][1] = Math.PI / 2;
     
                 /* north pole line, west to east */
                 m = (int)(360.0 / nseg + 0.5);
@@ -586,33 +586,33 @@ final class PeHorizonPCSrtns {
                     // The inner points step from -pi without flon, while both end points are
                     // offset by flon.
                     hbase[0].coord[k][0] = -Math.PI + i * seg_inc;
-                    hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                    hbase[0].coord[k][1] = Math.PI / 2;
                 }
                 hbase[0].coord[k][0] = Math.PI - flon;
-                hbase[0].coord[k][1] = (double)(Math.PI / 2);
+                hbase[0].coord[k][1] = Math.PI / 2;
     
                 /* east edge, down from the north pole */
                 m = (int)(180.0 / nseg + 0.5);
                 for (i = 1, k++; i < m; i++, k++)
                 {
                     hbase[0].coord[k][0] = Math.PI - flon;
-                    hbase[0].coord[k][1] = (double)(Math.PI / 2) - i * seg_inc;
+                    hbase[0].coord[k][1] = (Math.PI / 2) - i * seg_inc;
                 }
                 hbase[0].coord[k][0] = Math.PI - flon;
-                hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[k][1] = -(Math.PI / 2);
     
                 /* south pole line, east to west */
                 m = (int)(360.0 / nseg + 0.5);
                 for (i = 1, k++; i < m; i++, k++)
                 {
                     hbase[0].coord[k][0] = Math.PI - i * seg_inc;
-                    hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                    hbase[0].coord[k][1] = -(Math.PI / 2);
                 }
                 
                 // With counts that match n, k is n - 1 here, and the final point lands on the
                 // south-west corner.
                 hbase[0].coord[k][0] = -Math.PI + flon;
-                hbase[0].coord[k][1] = (double)(-(Math.PI / 2));
+                hbase[0].coord[k][1] = -(Math.PI / 2);
             }
         }
         return(hbase);
@@ -653,7 +653,7 @@ final class PeHorizonPCSrtns {
         // Both standard parallels at the same pole. The horizon is the parallel at the opposite
         // pole, walked in 0.25 degree steps.
         if(     PeMacros.PE_EQ( lat1, lat2 ) &&
-                PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), (double)(Math.PI / 2) ) )
+                PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), Math.PI / 2 ) )
         {
             /* both parallels on the same pole, circle around the other pole */
             
@@ -666,7 +666,7 @@ final class PeHorizonPCSrtns {
                 n = (int)(360.0 / lat_z_inc + 0.5) + 1;
                 // +1 for north, -1 for south. It flips both the walk direction and the pole used.
                 lat_z = (lat1 > 0) ? 1 : -1;
-                lat2 = (double)(-(Math.PI / 2)) * lat_z;
+                lat2 = -(Math.PI / 2) * lat_z;
                 
                 hbase[0].nump = 1;
                 hbase[0].kind = 1;
@@ -676,13 +676,13 @@ final class PeHorizonPCSrtns {
                 
                 if(hbase[0].coord != null)
                 {
-                    lon_inc = (double)((Math.PI / 180) * lat_z_inc);
+                    lon_inc = (Math.PI / 180) * lat_z_inc;
                         
                     // n becomes the index of the last slot, which receives the copy of point 0.
                     for (i = 0, n = n - 1; i < n; i++)
                     {
-                        hbase[0].coord[i][0] = (double)((Math.PI - i * lon_inc) *
-                            lat_z);
+                        hbase[0].coord[i][0] = (Math.PI - i * lon_inc) *
+                            lat_z;
                         hbase[0].coord[i][1] = lat2;
                     }
                     hbase[0].coord[n][0] = hbase[0].coord[0][0];
@@ -698,7 +698,7 @@ final class PeHorizonPCSrtns {
         {
             /* parallels symmetric about the equator */
     
-            if( !PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), (double)(Math.PI / 2) ) )
+            if( !PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), Math.PI / 2 ) )
             {
                 hbase = new PeHorizon[1];
                 if (hbase != null)
@@ -714,9 +714,9 @@ final class PeHorizonPCSrtns {
                     {
                         /* the whole world, from corner to corner */
                         hbase[0].coord[0][0] = -3.1415926535895933;
-                        hbase[0].coord[0][1] = (double)(-(Math.PI / 2));
+                        hbase[0].coord[0][1] = -(Math.PI / 2);
                         hbase[0].coord[1][0] = 3.1415926535895933;
-                        hbase[0].coord[1][1] = (double)(Math.PI / 2);
+                        hbase[0].coord[1][1] = Math.PI / 2;
                     }
                     else  /* out of memory */
                     {
@@ -728,8 +728,8 @@ final class PeHorizonPCSrtns {
         else
         {
             // Neither parallel on a pole. The horizon is a band between two polar lines.
-            if( !PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), (double)(Math.PI / 2) ) &&
-                !PeMacros.PE_EQ( PeMacros.PE_ABS(lat2), (double)(Math.PI / 2) ) )
+            if( !PeMacros.PE_EQ( PeMacros.PE_ABS(lat1), Math.PI / 2 ) &&
+                !PeMacros.PE_EQ( PeMacros.PE_ABS(lat2), Math.PI / 2 ) )
             {
                 hbase = new PeHorizon[1];
                 if (hbase != null)
@@ -751,7 +751,7 @@ final class PeHorizonPCSrtns {
                     }
                     
                     // lat1 becomes the pole opposite that parallel.
-                    lat1 = (double)(-(Math.PI / 2) * lat_z);
+                    lat1 = -(Math.PI / 2) * lat_z;
                     // lat2 is the other pole, moved 2e-6 rad toward the equator so the two lines
                     // stay apart.
                     lat2 = -lat1 - PeMacros.PE_SGN(2e-6, -lat1);
@@ -769,12 +769,12 @@ final class PeHorizonPCSrtns {
                         hbase[0].coord[0][0] = 3.1415926535895933 * lat_z;
                         hbase[0].coord[0][1] = lat1;
                             
-                        lon_inc = (double)((Math.PI / 180) * lat_z_inc);
+                        lon_inc = (Math.PI / 180) * lat_z_inc;
                         // n is reset to 1440, the step count for each polar line.
                         for (i = 1, n = (int)(360.0 / lat_z_inc + 0.5); i < n; i++)
                         {
-                            hbase[0].coord[i][0] = (double)((Math.PI - i * lon_inc) *
-                                lat_z);
+                            hbase[0].coord[i][0] = (Math.PI - i * lon_inc) *
+                                lat_z;
                             hbase[0].coord[i][1] = lat1;
                         }
                         
@@ -790,8 +790,8 @@ final class PeHorizonPCSrtns {
                         // far edge.
                         for (j = 1, i++; j < n; j++, i++)
                         {
-                            hbase[0].coord[i][0] =  (double)((-Math.PI + j * lon_inc) * 
-                                lat_z);
+                            hbase[0].coord[i][0] =  (-Math.PI + j * lon_inc) * 
+                                lat_z;
                             hbase[0].coord[i][1] = lat2;
                         }
             
@@ -818,10 +818,10 @@ final class PeHorizonPCSrtns {
                     // 1440 steps + 3 extra points = 1443.
                     n = (int)(360.0 / lat_z_inc + 0.5) + 3;
                     // The sign comes from whichever parallel is on the pole.
-                    lat_z = PeMacros.PE_EQ(PeMacros.PE_ABS(lat1),(double)(Math.PI / 2)) ?
+                    lat_z = PeMacros.PE_EQ(PeMacros.PE_ABS(lat1),Math.PI / 2) ?
                         ((lat1 > 0) ? 1 : -1) : ((lat2 > 0) ? 1 : -1);
     
-                    lat1 = (double)(-(Math.PI / 2) * lat_z);
+                    lat1 = -(Math.PI / 2) * lat_z;
                     
                     hbase[0] = new PeHorizon();
                     
@@ -836,12 +836,12 @@ final class PeHorizonPCSrtns {
                         hbase[0].coord[0][0] = 3.1415926535895933 * lat_z;
                         hbase[0].coord[0][1] = lat1;
     
-                        lon_inc = (double)((Math.PI / 180) * lat_z_inc);
+                        lon_inc = (Math.PI / 180) * lat_z_inc;
                         // n is cut to 1440, so the loop fills slots 1..1439.
                         for (i = 1, n = n - 3; i < n; i++)
                         {
-                            hbase[0].coord[i][0] = (double)((Math.PI - i * lon_inc) *
-                                lat_z);
+                            hbase[0].coord[i][0] = (Math.PI - i * lon_inc) *
+                                lat_z;
                             hbase[0].coord[i][1] = lat1;
                         }
                         
@@ -851,8 +851,8 @@ final class PeHorizonPCSrtns {
                         // A single apex at the pole named by lat_z, between the two ends of the
                         // polar line.
                         hbase[0].coord[++i][0] = 0.0;
-                        hbase[0].coord[i][1] = (double)((Math.PI / 2) *
-                            lat_z);
+                        hbase[0].coord[i][1] = (Math.PI / 2) *
+                            lat_z;
             
                         // Index 1442, the last slot, repeats point 0 to close the ring.
                         hbase[0].coord[++i][0] = hbase[0].coord[0][0];
@@ -957,7 +957,7 @@ final class PeHorizonPCSrtns {
 		    n = 2;
 		    /* project the corners of the world and take their extent */
 	
-		    e = (double)((Math.PI / 2) / clonepe_pcs.getGeogcs().getUnit().getUnitFactor());
+		    e = (Math.PI / 2) / clonepe_pcs.getGeogcs().getUnit().getUnitFactor();
 		    lon = 2. * e;
 		    
 		    pptr = clonepe_pcs.getParameters();
@@ -1029,7 +1029,7 @@ final class PeHorizonPCSrtns {
 		    i = n / 2;
 		    /* project points around the edge of the world and take their extent */
 	
-		    e = (double)((Math.PI / 2) / clonepe_pcs.getGeogcs().getUnit().getUnitFactor());
+		    e = (Math.PI / 2) / clonepe_pcs.getGeogcs().getUnit().getUnitFactor();
 		    lon = 2. * e;
 		    
 		    pptr = clonepe_pcs.getParameters();

@@ -142,7 +142,7 @@ final class PeMath2
 		ans = 3.0 * SUM + FACT * (1.0 + ED * (-C1 + C5 * ED - C6 * RATZ * EE) + RATZ * (C2 * EE + RATZ * (-C3 * EC + RATZ * C4 * EA))) /
 			(B * Math.sqrt(B));
 
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*
@@ -181,7 +181,7 @@ final class PeMath2
 		 */
 		ans = (1.0 + S * S * (C1 + S * (C2 + S * (C3 + S * C4)))) / Math.sqrt(AVE);
 
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*
@@ -252,7 +252,7 @@ final class PeMath2
 			+ (RATP * EA * (C2 - RATP * C3) - C2 * RATP * EC))
 			/ (AVE * Math.sqrt(AVE));
 
-		return ((double) ans);
+		return (ans);
 	}
 
 	/* Computes the cosine, exact at odd multiples of pi/2 and at pi. */
@@ -264,11 +264,11 @@ final class PeMath2
 		// exact-value comparisons against pi/2 and pi catch every odd multiple.
 		if (PeMacros.PE_EQ(x, Math.PI / 2))
 		{
-			return ((double) 0.);
+			return (0.);
 		}
 		else if (PeMacros.PE_EQ(x, Math.PI))
 		{
-			return ((double) -1.);
+			return (-1.);
 		}
 		else
 		{
@@ -285,15 +285,15 @@ final class PeMath2
 		x = PeMacros.PE_ABS(x);
 		if (PeMacros.PE_EQ(x, Math.PI / 2))
 		{
-			return (s * (double) 1.);
+			return (s);
 		}
 		else if (PeMacros.PE_EQ(x, Math.PI))
 		{
-			return ((double) 0.);
+			return (0.);
 		}
 		else
 		{
-			return ((double) (s * (Math.sin(x))));
+			return (s * (Math.sin(x)));
 		}
 	}
 
@@ -303,11 +303,11 @@ final class PeMath2
 		x = PeMacros.PE_ABS(PeMath.delta(xx));
 		if (PeMacros.PE_EQ_EPS(x, Math.PI / 2, epsilon))
 		{
-			return ((double) 0.);
+			return (0.);
 		}
 		else
 		{
-			return ((double) (Math.cos(x)));
+			return (Math.cos(x));
 		}
 	}
 
@@ -319,11 +319,11 @@ final class PeMath2
 		x = PeMacros.PE_ABS(x);
 		if (PeMacros.PE_EQ_EPS(x, Math.PI, epsilon))
 		{
-			return ((double) 0.);
+			return (0.);
 		}
 		else
 		{
-			return ((double) (s * (Math.sin(x))));
+			return (s * (Math.sin(x)));
 		}
 	}
 
@@ -336,15 +336,15 @@ final class PeMath2
 		// rather than dividing by zero.
 		if (c == 0.0)
 		{
-			return ((double) (PeDouble.Infinity(PeMacros.PE_SGN(1, s))));
+			return (PeDouble.Infinity(PeMacros.PE_SGN(1, s)));
 		}
 		else if (PeMacros.PE_EQ_EPS(PeMacros.PE_ABS(s), PeMacros.PE_ABS(c), 1.1102230246251565e-16))
 		{
-			return ((double) (PeMacros.PE_SGN(1.0, s * c)));
+			return (PeMacros.PE_SGN(1.0, s * c));
 		}
 		else
 		{
-			return ((double) (s / c));
+			return (s / c);
 		}
 	}
 
@@ -355,7 +355,7 @@ final class PeMath2
 		{
 			// The argument 1 - k shows that k here is the parameter m (modulus squared), not the
 			// modulus; ellint2 and ellint3 follow the same convention.
-			return ((double) (rf(0.0, 1.0 - k, 1.0)));
+			return (rf(0.0, 1.0 - k, 1.0));
 		}
 		if (PeMacros.PE_EQ_EPS(k, 1.0, 2.220446049250313e-16))
 		{
@@ -369,8 +369,8 @@ final class PeMath2
 	{
 		if (k < 1.0)
 		{
-			return ((double) (rf(0.0, 1.0 - k, 1.0)
-				- k / 3.0 * rd(0.0, 1.0 - k, 1.0)));
+			return (rf(0.0, 1.0 - k, 1.0)
+				- k / 3.0 * rd(0.0, 1.0 - k, 1.0));
 		}
 		if (PeMacros.PE_EQ_EPS(k, 1.0, 2.220446049250313e-16))
 		{
@@ -385,7 +385,7 @@ final class PeMath2
 		/* special cases */
 		if (alpha == 0.0)
 		{
-			return ((double) (ellint1(kk)));
+			return (ellint1(kk));
 		}
 		if (alpha == 1.0 || kk == 1.0)
 		{
@@ -404,8 +404,8 @@ final class PeMath2
 
 		// RJ is singular when its fourth argument 1 - alpha is zero, which is why alpha equal to
 		// one is returned as infinity before reaching this line.
-		return ((double) (rf(0.0, 1.0 - kk, 1.0)
-			+ alpha / 3.0 * rj(0.0, 1.0 - kk, 1.0, 1.0 - alpha)));
+		return (rf(0.0, 1.0 - kk, 1.0)
+			+ alpha / 3.0 * rj(0.0, 1.0 - kk, 1.0, 1.0 - alpha));
 	}
 
 	/* Computes the Jacobi amplitude of u for parameter k. */
@@ -424,7 +424,7 @@ final class PeMath2
 		else
 		{
 			kc = ellint1(k);
-			n = (double) Math.floor(phi / kc);
+			n = Math.floor(phi / kc);
 		}
 		// Passing k >= 1 forces n to zero, so that branch never calls ellint1, which would return
 		// infinity or NaN for those moduli.
@@ -452,10 +452,10 @@ final class PeMath2
 		phi = PeMacros.PE_ABS(phi);
 		// n counts completed quarter periods of the amplitude; for phi = 2.0, n = 1, so the odd
 		// branch reflects about pi (n + 1 = 2 quarter periods).
-		n = (double) Math.floor(phi / (Math.PI / 2));
+		n = Math.floor(phi / (Math.PI / 2));
 		if (k > 1.)
 		{
-			return ((double) (phi == 0. ? 0. : PeDouble.NaN()));
+			return (phi == 0. ? 0. : PeDouble.NaN());
 		}
 		else if (k == 1.)
 		{
@@ -476,8 +476,8 @@ final class PeMath2
 		else if (PeMacros.PE_ZERO(n))
 		{
 			double t = Math.sin(phi);
-			return ((double) (t * rf(1.0 - t * t,
-				1.0 - k * t * t, 1.0) * sgn));
+			return (t * rf(1.0 - t * t,
+				1.0 - k * t * t, 1.0) * sgn);
 		}
 		else
 		{
@@ -754,7 +754,7 @@ final class PeMath2
 		}
 		else if (m == 1.0)
 		{
-			return ((double) (1.0 / Math.cosh(u)));
+			return (1.0 / Math.cosh(u));
 		}
 		else if (m > 1.0)
 		{
@@ -792,7 +792,7 @@ final class PeMath2
 		}
 		else if (m == 1.0)
 		{
-			return ((double) (1.0 / Math.cosh(u)));
+			return (1.0 / Math.cosh(u));
 		}
 		else if (m > 1.0)
 		{
@@ -915,7 +915,7 @@ final class PeMath2
 			temp = x / y;
 			ans = y * Math.sqrt(1.0 + temp * temp);
 		}
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*
@@ -935,7 +935,7 @@ final class PeMath2
 		{
 			ans = Math.atan2(y, x);
 		}
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*
@@ -1126,7 +1126,7 @@ final class PeMath2
 			temp = x / y;
 			ans = y * Math.sqrt(1.0 + temp * temp);
 		}
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*
@@ -1145,7 +1145,7 @@ final class PeMath2
 		{
 			ans = Math.atan2(y, x);
 		}
-		return ((double) ans);
+		return (ans);
 	}
 
 	/*

@@ -102,7 +102,7 @@ public final class PeSpheroid
         result.mAxis = this.mAxis;
         result.mFlattening = this.mFlattening;
         result.mHdr = this.mHdr.clone();
-        result.mAuthority = this.mAuthority == null ? null : (PeAuthority)this.mAuthority.clone();
+        result.mAuthority = this.mAuthority == null ? null : this.mAuthority.clone();
         return (result);
     }
 

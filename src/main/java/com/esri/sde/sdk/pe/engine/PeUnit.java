@@ -184,7 +184,7 @@ public class PeUnit extends PeObject
 		unit.mAbbr = mAbbr;
 		unit.mHdr = mHdr.clone();
 		unit.mAuthority = (mAuthority == null ? null : 
-				   (PeAuthority)mAuthority.clone());
+				   mAuthority.clone());
 
 		return unit;
 	}

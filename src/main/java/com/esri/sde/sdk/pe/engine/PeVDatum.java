@@ -79,7 +79,7 @@ public final class PeVDatum extends PeHVDatum {
     public PeObject clone() {
         PeVDatum object = new PeVDatum();
         object.mHdr = mHdr.clone();
-        object.mAuthority = (mAuthority == null) ? null : (PeAuthority) mAuthority.clone();
+        object.mAuthority = (mAuthority == null) ? null : mAuthority.clone();
         return (object);
     }
 
