@@ -22,7 +22,7 @@ final class PeMath2
 
 			// The cutoff is 16 times the double machine epsilon; once the half-difference falls
 			// below it, further terms no longer change the mean.
-			if (PeMacros.PE_ABS(r[k]) < 3.552713678800501e-15)
+			if (PeMacros.PE_ABS(r[k]) < PeMacros.PE_EPS)
 			{
 				break;
 			}
