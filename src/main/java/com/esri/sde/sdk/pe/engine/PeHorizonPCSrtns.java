@@ -34,8 +34,6 @@ final class PeHorizonPCSrtns {
         PeHorizon []            hbase = null;
         double                  nsegrad = (Math.PI / 180.) * nseg;
         
-        hbase = null;
-        
         // A center on either pole gives a parallel of latitude, built directly here and not taken
         // from the geographic routine.
         if(   PeMacros.PE_EQ(PeMacros.PE_ABS(lat),Math.PI / 2) )
@@ -324,8 +322,6 @@ final class PeHorizonPCSrtns {
         double              lat_start;
         PeHorizon []        hbase = null;
     
-        hbase = null;
-    
         /* two pole points, runs of 0.1 degree steps next to each pole
             on both edges and runs of nseg degree steps in between
         */
@@ -433,8 +429,6 @@ final class PeHorizonPCSrtns {
         double              polar_inc;
         double              middle_inc;
         PeHorizon []        hbase = null;
-    
-        hbase = null;
     
         // Only the size of the parallel counts; both hemispheres use the same band.
         parallel = PeMacros.PE_ABS(parallel);
@@ -546,8 +540,6 @@ final class PeHorizonPCSrtns {
         double              seg_inc;
         PeHorizon []        hbase = null;
     
-        hbase = null;
-    
         // Three times 360 degrees of steps plus one: two 180 degree edges and two 360 degree pole
         // lines. nseg = 1 gives 1081.
         n = (int)(1080.0 / nseg + 0.5) + 1;
@@ -641,8 +633,6 @@ final class PeHorizonPCSrtns {
         double                  lat1, lat2;
         double                  lon_inc;
     
-        hbase = null;
-        
         semimajor = geo[0];
         e2 = geo[1];
         cm = pcs[2];
@@ -884,8 +874,7 @@ final class PeHorizonPCSrtns {
         pcsmax[0] = PeDouble.NaN();
         pcsmax[1] = PeDouble.NaN();
     
-        PeHorizon[] horizon = null;
-        horizon = pe_pcs.horizonPcsGenerate();
+        PeHorizon[] horizon = pe_pcs.horizonPcsGenerate();
         if (horizon != null) {
     
             double x, y;
@@ -941,7 +930,6 @@ final class PeHorizonPCSrtns {
 		int                     n;
 		PeProjcs                clonepe_pcs;
 		double[][]              llcorner_limit = new double[2][2];
-		double[][]              ptList = null;
 		PeParameter[]   		pptr;
 	
 	    pcsmin[0] = PeDouble.NaN();
@@ -977,13 +965,12 @@ final class PeHorizonPCSrtns {
 		    llcorner_limit[0][1] = -e;
     		llcorner_limit[1][0] = lon;
 		    llcorner_limit[1][1] = e;
-    		ptList = llcorner_limit;
-    		// ptList is the same array as llcorner_limit. The extent below is read from the values
+    		// The corners are projected in place, and the extent below is read from the values
     		// it holds after this call.
-    		PeCSTransformations.geogToProj(clonepe_pcs,n,ptList);
+    		PeCSTransformations.geogToProj(clonepe_pcs,n,llcorner_limit);
 
             PeMath2.pe_xyminmax_from_coordarray(
-                ptList,
+                llcorner_limit,
                 n,
                 pcsmin,
         		pcsmax );
@@ -1013,7 +1000,6 @@ final class PeHorizonPCSrtns {
 		int                     i, n;
 		PeProjcs                clonepe_pcs;
 		double[][]              llcorner_limit = new double[8][2];
-		double[][]              ptList = null;
 	    PeParameter[]   		pptr;
 	
 	    pcsmin[0] = PeDouble.NaN();
@@ -1062,11 +1048,10 @@ final class PeHorizonPCSrtns {
     			llcorner_limit[i][1]  = llcorner_limit[k][1] * -1.0;
     		} /* mirror the first points through the origin */
     
- 		    ptList = llcorner_limit;
-    		PeCSTransformations.geogToProj(clonepe_pcs,n,ptList);
+    		PeCSTransformations.geogToProj(clonepe_pcs,n,llcorner_limit);
 
             PeMath2.pe_xyminmax_from_coordarray(
-                ptList,
+                llcorner_limit,
                 n,
                 pcsmin,
         		pcsmax );

@@ -411,9 +411,8 @@ final class PeMath2
 	/* Computes the Jacobi amplitude of u for parameter k. */
 	static double amplitude(double phi, double k)
 	{
-		double dummy = 1.0;
 		double ans = 0;
-		double sgn = PeMacros.PE_SGN(dummy, phi);
+		double sgn = PeMacros.PE_SGN(1.0, phi);
 		double n = 0;
 		double kc = 0;
 		phi = PeMacros.PE_ABS(phi);
@@ -923,17 +922,15 @@ final class PeMath2
 	 */
 	static double zarg(double xrel, double xim)
 	{
-		double x, y, ans;
+		double ans;
 
-		x = xrel;
-		y = xim;
-		if (x == 0.0 && y == 0.0)
+		if (xrel == 0.0 && xim == 0.0)
 		{
 			ans = 0.0;
 		}
 		else
 		{
-			ans = Math.atan2(y, x);
+			ans = Math.atan2(xim, xrel);
 		}
 		return (ans);
 	}
@@ -979,12 +976,10 @@ final class PeMath2
 	 */
 	static void zexp(double t, double u, double ac[], double ac2[])
 	{
-		double z, y, rexty;
-		z = t;
-		y = u;
-		rexty = Math.exp(z);
-		ac[0] = rexty * Math.cos(y);
-		ac2[0] = rexty * Math.sin(y);
+		double rexty;
+		rexty = Math.exp(t);
+		ac[0] = rexty * Math.cos(u);
+		ac2[0] = rexty * Math.sin(u);
 		return;
 	}
 
@@ -993,12 +988,10 @@ final class PeMath2
 	 */
 	static void zlog(double t, double u, double ac[], double ac2[])
 	{
-		double z, y, temp;
-		z = t;
-		y = u;
-		temp = zabs(z, y);
+		double temp;
+		temp = zabs(t, u);
 		ac[0] = Math.log(temp);
-		ac2[0] = zarg(z, y);
+		ac2[0] = zarg(t, u);
 		return;
 	}
 
@@ -1237,10 +1230,9 @@ final class PeMath2
 	static PeDComplex dcomp_inv(PeDComplex z)
 	{
 		PeDComplex one = new PeDComplex();
-		PeDComplex answer = new PeDComplex();
 		one.real = 1;
 		one.imag = 0;
-		answer = dcomp_div(one, z);
+		PeDComplex answer = dcomp_div(one, z);
 		return (answer);
 	}
 
@@ -1260,8 +1252,7 @@ final class PeMath2
 	 */
 	static PeDComplex dcomp_sqrt(PeDComplex z)
 	{
-		PeDComplex answer = new PeDComplex();
-		answer = dcomp_log(z);
+		PeDComplex answer = dcomp_log(z);
 		answer.real /= 2.0;
 		answer.imag /= 2.0;
 		answer = dcomp_exp(answer);
@@ -1343,14 +1334,12 @@ final class PeMath2
 	 */
 	static PeDComplex dcomp_cosh(PeDComplex z)
 	{
-		PeDComplex pos = new PeDComplex();
+		PeDComplex pos = dcomp_exp(z);
 		PeDComplex neg = new PeDComplex();
-		PeDComplex answer = new PeDComplex();
-		pos = dcomp_exp(z);
 		neg.real = -z.real;
 		neg.imag = -z.imag;
 		neg = dcomp_exp(neg);
-		answer = dcomp_add(pos, neg);
+		PeDComplex answer = dcomp_add(pos, neg);
 		answer.real /= 2.0;
 		answer.imag /= 2.0;
 		return (answer);
@@ -1361,15 +1350,13 @@ final class PeMath2
 	 */
 	static PeDComplex dcomp_sinh(PeDComplex z)
 	{
-		PeDComplex pos = new PeDComplex();
+		PeDComplex pos = dcomp_exp(z);
 		PeDComplex neg = new PeDComplex();
-		PeDComplex diff = new PeDComplex();
 		PeDComplex answer = new PeDComplex();
-		pos = dcomp_exp(z);
 		neg.real = -z.real;
 		neg.imag = -z.imag;
 		neg = dcomp_exp(neg);
-		diff = dcomp_sub(pos, neg);
+		PeDComplex diff = dcomp_sub(pos, neg);
 		answer.real = diff.real / 2.0;
 		answer.imag = diff.imag / 2.0;
 		return (answer);

@@ -18,21 +18,15 @@ final class PePrjGaussKruger {
    * fresh one per call is enough.
    */
   static PeProjectionFunction fwd() {
-    PePrjGaussKruger prjGK = new PePrjGaussKruger();
-    PeProjectionFunction pPeFwd=prjGK.new Forward();
-    return pPeFwd; 
+    return (new PePrjGaussKruger()).new Forward();
   }
 
   static PeProjectionFunction inv() {
-    PePrjGaussKruger prjGK = new PePrjGaussKruger();
-    PeProjectionFunction pPeInv=prjGK.new Inverse();
-    return pPeInv; 
+    return (new PePrjGaussKruger()).new Inverse();
   }
 
   static PePCSConstFunction pcsconst() {
-    PePrjGaussKruger prjGK = new PePrjGaussKruger();
-    PePCSConstFunction pfpc=prjGK.new PCSConstFunc();
-    return pfpc; 
+    return (new PePrjGaussKruger()).new PCSConstFunc();
   }
 
 
@@ -837,14 +831,12 @@ final class Inverse implements PeProjectionFunction {
     // Without precomputed constants they are built here for this call, and a null from the
     // constant function yields 0 points.
     if( constants == null ) {
-      PePCSConstFunction pcpp = PePrjGaussKruger.pcsconst();
-      PeConstants ret = pcpp.func(params, projParams);
+      PeConstants ret = PePrjGaussKruger.pcsconst().func(params, projParams);
 
       if( ret == null )
          return 0;
 
       constants = ret.getDvals();
-      ret.getIvals();
     }
 
     if (PeMacros.PE_SPHERE(e2))
@@ -1067,7 +1059,6 @@ final class Inverse implements PeProjectionFunction {
               /* Failure; fall back to the series estimate */
               x[0] = lambdaGuess;
               x[1] = phiGuess;
-              int c_status = 0;
               break;
             }
 
@@ -1167,14 +1158,12 @@ final class Forward implements PeProjectionFunction {
     double r_coeff[] = new double[102];
 
     if( constants == null ) {
-      PePCSConstFunction pcpp = PePrjGaussKruger.pcsconst();
-      PeConstants ret = pcpp.func(params, projParams);
+      PeConstants ret = PePrjGaussKruger.pcsconst().func(params, projParams);
 
       if( ret == null )
           return 0;
 
       constants = ret.getDvals();
-      ret.getIvals();
     }
 
     if (PeMacros.PE_SPHERE(e2)) {

@@ -70,7 +70,6 @@ final class PePrjWinkelTripel {
 			double[][] coords, int[] src, double[] xyrgbs) {
 			double a, alpha, lambda0, phi, lambda, lambda1, phi1, x, x1, x2, y, y1, y2;
 			double c1, W;
-			double one = 1.0;
 			int count = 0;
 
 			// Get projection parameters
@@ -99,7 +98,7 @@ final class PePrjWinkelTripel {
 				W = Math.acos(Math.cos(phi) * Math.cos(lambda/2.0));
 
 				// W / sin(W) is 0 / 0 at W = 0, so its limit 1 is used there.
-				alpha = (PeMacros.PE_ZERO(W)) ? one : (W/Math.sin(W));
+				alpha = (PeMacros.PE_ZERO(W)) ? 1.0 : (W/Math.sin(W));
 
 				// Projection algorithm
 				x1 = 2.0 * a * alpha * Math.cos(phi) * Math.sin(lambda/2.0);

@@ -277,7 +277,7 @@ public final class PeString
      */
     public static String readMultiLine(LineNumberReader input)
     {
-        String result = new String();
+        String result = "";
 
         while (true)
         {

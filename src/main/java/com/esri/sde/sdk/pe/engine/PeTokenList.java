@@ -113,7 +113,7 @@ int	parse(String WktString, String cname)
        }
    }
    // The appended NUL is the sentinel both passes stop on.
-   sptr = new String(WktString+"\0").toCharArray();
+   sptr = (WktString+"\0").toCharArray();
 
    i = j = 0;
    slen = 3072-1;

@@ -24,17 +24,13 @@ public final class PeVDatum extends PeHVDatum {
      */
     public PeVDatum(String name
     ) throws PeProjectionException {
-        String cname = name;
-        if (cname != null && cname.length() >= 80) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum()",
-                                          354,
-                                          cname);
-            throw ex;
+        if (name != null && name.length() >= 80) {
+            throw new PeProjectionException("PeVDatum()",
+                                            354,
+                                            name);
         }
         init();
-        cname = PeSynonym.lookup(cname, PeVDatumSyns.getList());
-        mHdr.setName(cname);
+        mHdr.setName(PeSynonym.lookup(name, PeVDatumSyns.getList()));
         mHdr.setStatus(1);
     }
 
@@ -58,10 +54,8 @@ public final class PeVDatum extends PeHVDatum {
     public static PeVDatum fromString(String value
     ) throws PeProjectionException {
         if (value == null) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum.fromString()",
-                                          456);
-            throw ex;
+            throw new PeProjectionException("PeVDatum.fromString()",
+                                            456);
         }
         PeTokenList token_list = new PeTokenList();
         if (token_list.parse(value, "vdatum") != 0) {
@@ -132,17 +126,16 @@ public final class PeVDatum extends PeHVDatum {
     public String toString(int flags
     ) {
         PeAuthority used_auth = null;
-        int flags_ = flags;
-        if ((flags_ & 2) != 0) {
+        if ((flags & 2) != 0) {
             used_auth = getAuth();
-        } else if ((flags_ & 1) != 0) {
+        } else if ((flags & 1) != 0) {
             used_auth = getAuth();
-            flags_ = flags_ & ~3;
+            flags = flags & ~3;
         }
         String lstr = "vdatum".toUpperCase();
         lstr += "[\"" + getName() + "\"";
         if (used_auth != null) {
-            lstr += "," + used_auth.toString(flags_);
+            lstr += "," + used_auth.toString(flags);
         }
         lstr += "]";
         return (lstr);
@@ -179,20 +172,17 @@ public final class PeVDatum extends PeHVDatum {
     }
 
     /**
-     * Parses one vdatum element starting at start_index and returns the index just past it, so the
+     * Parses one vdatum element starting at start and returns the index just past it, so the
      * caller can continue with the next sibling.
      */
-    int parse(PeTokenList sout, int start_index) throws PeProjectionException {
+    int parse(PeTokenList sout, int start) throws PeProjectionException {
         PeAuthority authority = null;
         int inc_end = 0;
 
-        int start = start_index;
         if (start >= sout.getSize()) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum.parse()",
-                                          462,
-                                          PeConvert.itoa(start));
-            throw ex;
+            throw new PeProjectionException("PeVDatum.parse()",
+                                            462,
+                                            PeConvert.itoa(start));
         }
         int current_level = sout.getLevel(start);
         // The element ends at the first later token whose level is not deeper than the keyword's.
@@ -201,48 +191,37 @@ public final class PeVDatum extends PeHVDatum {
                sout.getLevel(end_index) > current_level) {
             end_index++;
         }
-        int last_item = end_index;
 
         // At least the keyword and the name are required.
-        if ((last_item - start) < 2) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum.parse()",
-                                          459);
-            throw ex;
+        if ((end_index - start) < 2) {
+            throw new PeProjectionException("PeVDatum.parse()",
+                                            459);
         }
         if (!PeString.equals(sout.getString(start), "vdatum")) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum.parse()",
-                                          466,
-                                          "vdatum");
-            throw ex;
+            throw new PeProjectionException("PeVDatum.parse()",
+                                            466,
+                                            "vdatum");
         }
         start++;
 
         // The name must sit directly under the keyword.
         if (sout.getLevel(start) > (current_level + 1)) {
-            PeProjectionException ex =
-                new PeProjectionException("PeVDatum.parse()",
-                                          465);
-            throw ex;
+            throw new PeProjectionException("PeVDatum.parse()",
+                                            465);
         }
         String corrected_name = sout.getString(start);
         start++;
 
-        for (int i = start; i < last_item; i = inc_end) {
+        for (int i = start; i < end_index; i = inc_end) {
             if (sout.getLevel(i) < (current_level + 1)) {
-                PeProjectionException ex =
-                    new PeProjectionException("PeVDatum.parse()",
-                                              460);
-                throw ex;
+                throw new PeProjectionException("PeVDatum.parse()",
+                                                460);
             }
             if (PeString.equals(sout.getString(i), "authority")) {
                 // A second authority child is an error (403).
                 if (authority != null) {
-                    PeProjectionException ex =
-                        new PeProjectionException("PeVDatum.parse()",
-                                                  403);
-                    throw ex;
+                    throw new PeProjectionException("PeVDatum.parse()",
+                                                    403);
                 }
                 authority = new PeAuthority();
                 inc_end = authority.parse(sout, i);
@@ -250,7 +229,7 @@ public final class PeVDatum extends PeHVDatum {
                 // skip an unrecognized item together with its nested tokens
                 inc_end = i + 1;
                 int cur_level = sout.getLevel(i);
-                while (inc_end<last_item && sout.getLevel(inc_end)>cur_level) {
+                while (inc_end<end_index && sout.getLevel(inc_end)>cur_level) {
                     inc_end++;
                 }
             }
@@ -260,7 +239,7 @@ public final class PeVDatum extends PeHVDatum {
         // Status 2 ("string") marks an object built from parsed text.
         mHdr.setStatus(2);
         mAuthority = authority;
-        return last_item;
+        return end_index;
     }
 
 }
