@@ -153,17 +153,17 @@ int	parse(String WktString, String cname)
       c = sptr[i++];
 
       if ( c == '"' ) {
-         inside = inside == false;
+         inside = !inside;
          if ( inside ) {
             sptr[j++] = (char)c;
-            while(Character.isWhitespace(sptr[i]) != false)
+            while(Character.isWhitespace(sptr[i]))
                i++;
          }
          else {
-            while(Character.isWhitespace(sptr[j-1]) != false)
+            while(Character.isWhitespace(sptr[j-1]))
                j--;
             sptr[j++] = (char)c;
-            while(Character.isWhitespace(sptr[i]) != false)
+            while(Character.isWhitespace(sptr[i]))
                i++;
             if (( sptr[i] != ',' )&&
                 ( sptr[i] != ']' )&&
@@ -217,7 +217,7 @@ int	parse(String WktString, String cname)
 
    sptr[j] = '\0';
 
-   if ( inside != false ) {
+   if ( inside ) {
       clear();
       mErrCode = 469;
       return -1;

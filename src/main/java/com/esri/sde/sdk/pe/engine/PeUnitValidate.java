@@ -14,7 +14,7 @@ validateAngunit(double factor, String aname)
        if (PeMacros.PE_EQ(factor,PeAngunitTbl.list[i].value)) {
            // A null name matches on value alone; the first matching entry wins.
            if (aname == null ||
-               PeString.equals(aname,PeAngunitTbl.list[i].name) != false ) {
+               PeString.equals(aname,PeAngunitTbl.list[i].name)) {
                factor = PeAngunitTbl.list[i].value;
                break;
            }
@@ -30,7 +30,7 @@ validateLinunit(double factor, String lname)
    for (i = 0; i < PeLinunitTbl.list.length; i++) {
        if (PeMacros.PE_EQ(factor,PeLinunitTbl.list[i].value)) {
            if ( lname == null ||
-               PeString.equals(lname,PeLinunitTbl.list[i].name) != false) {
+               PeString.equals(lname,PeLinunitTbl.list[i].name)) {
                factor = PeLinunitTbl.list[i].value;
                break;
            }
@@ -45,7 +45,7 @@ validateAny(double factor, String uname)
    int  i;
    for (i = 0; i < PeAngunitTbl.list.length; i++) {
        if (PeMacros.PE_EQ(factor,PeAngunitTbl.list[i].value) &&
-           PeString.equals(uname,PeAngunitTbl.list[i].name) != false) {
+           PeString.equals(uname,PeAngunitTbl.list[i].name)) {
            factor = PeAngunitTbl.list[i].value;
            break;
        }
@@ -54,7 +54,7 @@ validateAny(double factor, String uname)
    // replaced.
    for (i = 0; i < PeLinunitTbl.list.length; i++) {
        if (PeMacros.PE_EQ(factor,PeLinunitTbl.list[i].value) &&
-           PeString.equals(uname,PeLinunitTbl.list[i].name) != false) {
+           PeString.equals(uname,PeLinunitTbl.list[i].name)) {
            factor = PeLinunitTbl.list[i].value;
            break;
        }
@@ -70,7 +70,7 @@ validateSpheroid(String sname, PeDouble axis, PeDouble flat)
    final double  flat_eps = 3.725290298461914e-9;
    int  i;
    for (i = 0; i < PeSpheroidTbl.list.length; i++) {
-       if (PeString.equals(sname,PeSpheroidTbl.list[i].name) != false) {
+       if (PeString.equals(sname,PeSpheroidTbl.list[i].name)) {
            if (PeMacros.PE_EQ_EPS(axis.val,PeSpheroidTbl.list[i].axis,axis_eps) &&
                PeMacros.PE_EQ_EPS(flat.val,PeSpheroidTbl.list[i].flat,flat_eps)) {
                axis.val = PeSpheroidTbl.list[i].axis;
