@@ -54,16 +54,16 @@ public final class PeCSTransformations
                            double[][] coords)
     {
         double[] earth = earth(pcs);
-        int[] src = null;
-        double[] xyrgbs = null;
+        int[] ivals = null;
+        double[] dvals = null;
         PePCSConstFunction constfunc = PeProjList.getPCSconstfunc(pcs.getProjection());
         if (constfunc != null)
         {
             PeConstants constants = constfunc.func(earth, parms);
-            src = constants.getIvals();
-            xyrgbs = constants.getDvals();
+            ivals = constants.getIvals();
+            dvals = constants.getDvals();
         }
-        return (func.func(earth, parms, n, coords, src, xyrgbs));
+        return (func.func(earth, parms, n, coords, ivals, dvals));
     }
 
     /**

@@ -118,7 +118,7 @@ void pe_gauss_jacobian(int nfunc, double[] x, COEFFS coeffs, double[][] jac)
   double ep2 = coeffs.ep2;
   double[] r_coeff = coeffs.p_T_coeffs;
 
-  double lamda = x[0];
+  double lambda = x[0];
 
   double phi = x[1];
 
@@ -136,10 +136,10 @@ void pe_gauss_jacobian(int nfunc, double[] x, COEFFS coeffs, double[][] jac)
   double cos2phi = Math.cos(2.0*phi);
 
   // powers of lambda
-  double l2 = lamda*lamda;
-  double l3 = l2 * lamda;
+  double l2 = lambda*lambda;
+  double l3 = l2 * lambda;
   double l4 = l2 * l2;
-  double l5 = l4 * lamda;
+  double l5 = l4 * lambda;
   double l6 = l4 * l2;
   double l7 = l4 * l3;
   double l8 = l4 * l4;
@@ -149,7 +149,7 @@ void pe_gauss_jacobian(int nfunc, double[] x, COEFFS coeffs, double[][] jac)
   double dydp0 = nu/w2 * (1.0-e2);
   // The lambda-derivative of l2*NTerm0 is 2*lambda*NTerm0 = nu/2*lambda*sin2phi. y has no term
   // free of lambda, so dydl0 is zero.
-  double dydl1 = nu/2.0 * lamda * sin2phi;
+  double dydl1 = nu/2.0 * lambda * sin2phi;
   double dydp1 = nu/8.0/w2 * l2 *
               (e2 + cos2phi*(4.0 -2.0*e2 + cos2phi * e2));
 
@@ -207,7 +207,7 @@ void pe_gauss_jacobian(int nfunc, double[] x, COEFFS coeffs, double[][] jac)
 
   /* x derivatives */
   double dxdl0 = nu * cosphi;
-  double dxdp0 = nu/w2 * lamda * -sinphi * (1.0 - e2);
+  double dxdp0 = nu/w2 * lambda * -sinphi * (1.0 - e2);
   // x = lambda*(L0 + l2*L1 + l4*L2 + l6*L3), so the lambda-derivative of each term is (2i+1) times
   // it. That gives 3/24 = 1/8 here, then 5/1920 = 1/384 and 7/5040 = 1/720 below.
   double dxdl1 = nu/8.0 * l2 * cosphi * (ep2 + cos2phi * (4.0 +  ep2 *
@@ -789,7 +789,7 @@ final class Inverse implements PeProjectionFunction {
                      double projParams[],
                      int npts,
                      double inout[][], 
-                     int dof[],
+                     int ivals[],
                      double constants[]
                    )
   {
@@ -1137,7 +1137,7 @@ final class Forward implements PeProjectionFunction {
                      double projParams[],
                      int npts,
                      double inout[][], 
-                     int dof[],
+                     int ivals[],
                      double constants[]
                   ) 
   {

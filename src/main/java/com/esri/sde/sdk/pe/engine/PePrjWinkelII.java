@@ -22,7 +22,7 @@ final class PePrjWinkelII {
 
 	/**
 	 * Forward transform function
-	 * Return PeProjFunc object
+	 * Return PeProjectionFunction object
 	 */
 	static PeProjectionFunction fwd() {
 		// Forward is an inner class, so an outer instance is needed to create it.
@@ -32,7 +32,7 @@ final class PePrjWinkelII {
 
 	/**
 	 * Inverse transform function
-	 * Return PeProjFunc object
+	 * Return PeProjectionFunction object
 	 */
 	static PeProjectionFunction inv() {
 		return (new PePrjWinkelII()).new Inverse();
@@ -52,13 +52,13 @@ final class PePrjWinkelII {
 		 * @param parms Projection parameters
 		 * @param pcount Number of data points to transform
 		 * @param coords Data points
-		 * @param src Not used
-		 * @param xyrgbs Not used
+		 * @param ivals Not used
+		 * @param dvals Not used
 		 * @return Number of data points successfully transformed
 		 */
 		@Override
 		public int func(double[] earth, double[] parms, int pcount,
-			double[][] coords, int[] src, double[] xyrgbs) {
+			double[][] coords, int[] ivals, double[] dvals) {
 			double a, lambda0, phi1, phi, lambda, x, y, t;
 			double c1;
 			int count = 0;
@@ -107,13 +107,13 @@ final class PePrjWinkelII {
 		 * @param parms Projection parameters
 		 * @param pcount Number of data points to transform
 		 * @param coords Data points
-		 * @param src Not used
-		 * @param xyrgbs Not used
+		 * @param ivals Not used
+		 * @param dvals Not used
 		 * @return Number of data points successfully transformed
 		 */
 		@Override
 		public int func(double[] earth, double[] parms, int pcount,
-			double[][] coords, int[] src, double[] xyrgbs) {
+			double[][] coords, int[] ivals, double[] dvals) {
 			double a, lambda0, phi1, phi, lambda, x, t;
 			int count = 0;
 

@@ -23,7 +23,7 @@ final class PePrjWinkelTripel {
 
 	/**
 	 * Forward transform function
-	 * Return PeProjFunc object
+	 * Return PeProjectionFunction object
 	 */
 	static PeProjectionFunction fwd() {
 		return (new PePrjWinkelTripel()).new Forward();
@@ -32,7 +32,7 @@ final class PePrjWinkelTripel {
 
 	/**
 	 * Inverse transform function
-	 * Return PeProjFunc object
+	 * Return PeProjectionFunction object
 	 */
 	static PeProjectionFunction inv() {
 		return (new PePrjWinkelTripel()).new Inverse();
@@ -61,13 +61,13 @@ final class PePrjWinkelTripel {
 		 * @param parms Projection parameters
 		 * @param pcount Number of data points to transform
 		 * @param coords Data points
-		 * @param src Not used
-		 * @param xyrgbs PCS double constants, or null
+		 * @param ivals Not used
+		 * @param dvals PCS double constants, or null
 		 * @return Number of data points successfully transformed
 		 */
 		@Override
 		public int func(double[] earth, double[] parms, int pcount,
-			double[][] coords, int[] src, double[] xyrgbs) {
+			double[][] coords, int[] ivals, double[] dvals) {
 			double a, alpha, lambda0, phi, lambda, lambda1, phi1, x, x1, x2, y, y1, y2;
 			double c1, W;
 			int count = 0;
@@ -77,10 +77,10 @@ final class PePrjWinkelTripel {
 			lambda0 = parms[2];
 			phi1 = parms[3];
 
-			// xyrgbs[0] is the cos(phi1) stored first in PCSConstFunc's dvals.
-			if (xyrgbs != null) {
+			// dvals[0] is the cos(phi1) that PCSConstFunc stores first.
+			if (dvals != null) {
 				// Use cosine of standard parallel saved earlier
-				c1 = xyrgbs[0];
+				c1 = dvals[0];
 			} else {
 				c1 = Math.cos(phi1);
 			}
@@ -135,13 +135,13 @@ final class PePrjWinkelTripel {
 		 * @param parms Projection parameters
 		 * @param pcount Number of data points to transform
 		 * @param coords Data points
-		 * @param src PCS integer constants, or null
-		 * @param xyrgbs PCS double constants, or null
+		 * @param ivals PCS integer constants, or null
+		 * @param dvals PCS double constants, or null
 		 * @return Number of data points successfully transformed
 		 */
 		@Override
 		public int func(double[] earth, double[] parms, int pcount,
-			double[][] coords, int[] src, double[] xyrgbs) {
+			double[][] coords, int[] ivals, double[] dvals) {
 			double d2r = 0.017453292519943295277;
 			int npts_x = 11;
 			int npts_y = 11;
@@ -169,15 +169,15 @@ final class PePrjWinkelTripel {
 			lambda0 = parms[2];
 			phi1 = parms[3];
 
-			// src and xyrgbs are read as PCSConstFunc output. src starts with two header ints,
-			// hence offset 2, and xyrgbs holds cos(phi1) then a/2. Without them the same grid is
+			// ivals and dvals are read as PCSConstFunc output. ivals starts with two header ints,
+			// hence offset 2, and dvals holds cos(phi1) then a/2. Without them the same grid is
 			// built below.
-			if ((src != null) && (xyrgbs != null) && (src.length > 0) && (xyrgbs.length > 0)) {
+			if ((ivals != null) && (dvals != null) && (ivals.length > 0) && (dvals.length > 0)) {
 				// Use PCS constants computed earlier
-				cosphi1 = xyrgbs[0];
-				halfA = xyrgbs[1];
+				cosphi1 = dvals[0];
+				halfA = dvals[1];
 				offset = 2;
-				vdata = src;
+				vdata = ivals;
 			} else {
 				cosphi1 = Math.cos(phi1);
 
@@ -533,7 +533,7 @@ final class PePrjWinkelTripel {
 			PeConstants ret = new PeConstants();
 			int i, j, k, npts_x, npts_y, buf_size;
 			double[][] path = new double[11*11][2];
-			double a, lambda0, phi1, cosphi1phi;
+			double a, lambda0, phi1, cosphi1;
 			int fullscaleup = 100000;
 			double delta_x = 20.0*(0.017453292519943295277);
 			double delta_y = 10.0*(0.017453292519943295277);
@@ -554,13 +554,13 @@ final class PePrjWinkelTripel {
 			lambda0 = parms[2];
 			phi1 = parms[3];
 
-			cosphi1phi = Math.cos(phi1);
+			cosphi1 = Math.cos(phi1);
 			// a is halved only for scaling; the forward call below still uses earth[0].
 			a /= 2.0;
 
 			// Load doubles
 			i = 0;
-			ret.dvals[i++] = cosphi1phi;
+			ret.dvals[i++] = cosphi1;
 			ret.dvals[i++] = a;
 
 			// Generate path items
@@ -589,32 +589,32 @@ final class PePrjWinkelTripel {
 				ret.ivals[k++] = (int)(PeMacros.PE_ABS(path[j][1]) / a * fullscaleup + 0.5);
 			}
 
-			int nresY2;
-			int nresY2X2;
+			int lastX;
+			int topRow;
 
-			nresY2 = npts_x - 1;
-			nresY2X2 = (npts_y - 1) * npts_x;
+			lastX = npts_x - 1;
+			topRow = (npts_y - 1) * npts_x;
 
-			for (j = 0; j < nresY2; j++) {
+			for (j = 0; j < lastX; j++) {
 				// Top row: bump Y by one and copy X from the row below
-				ret.ivals[i = 2 + (2*(nresY2X2 + j))+1] = ret.ivals[i-(2*npts_x)] + 1;
-				ret.ivals[i = 2 + (2*(nresY2X2 + j))+0] = ret.ivals[i-(2*npts_x)];
+				ret.ivals[i = 2 + (2*(topRow + j))+1] = ret.ivals[i-(2*npts_x)] + 1;
+				ret.ivals[i = 2 + (2*(topRow + j))+0] = ret.ivals[i-(2*npts_x)];
 			}
 
 			// Top right corner: Y from its left neighbour
-			ret.ivals[i = 2 + (2*(nresY2X2 + j))+1] = ret.ivals[i-2];
+			ret.ivals[i = 2 + (2*(topRow + j))+1] = ret.ivals[i-2];
 
 			for (k = 0; k < npts_y - 1; k++) {
 				// Right column: widen X slightly
-				ret.ivals[i = 2 + (2*((nresY2) + (k*npts_x)))+0] =
+				ret.ivals[i = 2 + (2*(lastX + (k*npts_x)))+0] =
 					ret.ivals[i-2] + (ret.ivals[i-2]/ 36);
 
 				// Right column: copy Y from the left neighbour
-				ret.ivals[i = 2 + (2*((nresY2) + (k*npts_x)))+1] = ret.ivals[i-2];
+				ret.ivals[i = 2 + (2*(lastX + (k*npts_x)))+1] = ret.ivals[i-2];
 			}
 
 			// Top right corner: X from the row below
-			ret.ivals[i = 2 + (2*(nresY2+(k*npts_x)))+0] = ret.ivals[i-(2*npts_x)];
+			ret.ivals[i = 2 + (2*(lastX+(k*npts_x)))+0] = ret.ivals[i-(2*npts_x)];
 
 			return (ret);
 		}

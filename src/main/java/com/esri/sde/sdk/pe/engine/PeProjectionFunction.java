@@ -6,5 +6,5 @@ package com.esri.sde.sdk.pe.engine;
  * origin; coords transformed in place. Returns the count of points converted.
  */
 interface PeProjectionFunction {
-    int func(double[] earth, double[] parms, int pcount, double[][] coords, int[] src, double[] xyrgbs);
+    int func(double[] earth, double[] parms, int pcount, double[][] coords, int[] ivals, double[] dvals);
 }

@@ -175,20 +175,20 @@ public final class PeVDatum extends PeHVDatum {
      * Parses one vdatum element starting at start and returns the index just past it, so the
      * caller can continue with the next sibling.
      */
-    int parse(PeTokenList sout, int start) throws PeProjectionException {
+    int parse(PeTokenList tokens, int start) throws PeProjectionException {
         PeAuthority authority = null;
         int inc_end = 0;
 
-        if (start >= sout.getSize()) {
+        if (start >= tokens.getSize()) {
             throw new PeProjectionException("PeVDatum.parse()",
                                             462,
                                             PeConvert.itoa(start));
         }
-        int current_level = sout.getLevel(start);
+        int current_level = tokens.getLevel(start);
         // The element ends at the first later token whose level is not deeper than the keyword's.
         int end_index = start + 1;
-        while (end_index < sout.getSize() &&
-               sout.getLevel(end_index) > current_level) {
+        while (end_index < tokens.getSize() &&
+               tokens.getLevel(end_index) > current_level) {
             end_index++;
         }
 
@@ -197,7 +197,7 @@ public final class PeVDatum extends PeHVDatum {
             throw new PeProjectionException("PeVDatum.parse()",
                                             459);
         }
-        if (!PeString.equals(sout.getString(start), "vdatum")) {
+        if (!PeString.equals(tokens.getString(start), "vdatum")) {
             throw new PeProjectionException("PeVDatum.parse()",
                                             466,
                                             "vdatum");
@@ -205,37 +205,37 @@ public final class PeVDatum extends PeHVDatum {
         start++;
 
         // The name must sit directly under the keyword.
-        if (sout.getLevel(start) > (current_level + 1)) {
+        if (tokens.getLevel(start) > (current_level + 1)) {
             throw new PeProjectionException("PeVDatum.parse()",
                                             465);
         }
-        String corrected_name = sout.getString(start);
+        String name = tokens.getString(start);
         start++;
 
         for (int i = start; i < end_index; i = inc_end) {
-            if (sout.getLevel(i) < (current_level + 1)) {
+            if (tokens.getLevel(i) < (current_level + 1)) {
                 throw new PeProjectionException("PeVDatum.parse()",
                                                 460);
             }
-            if (PeString.equals(sout.getString(i), "authority")) {
+            if (PeString.equals(tokens.getString(i), "authority")) {
                 // A second authority child is an error (403).
                 if (authority != null) {
                     throw new PeProjectionException("PeVDatum.parse()",
                                                     403);
                 }
                 authority = new PeAuthority();
-                inc_end = authority.parse(sout, i);
+                inc_end = authority.parse(tokens, i);
             } else {
                 // skip an unrecognized item together with its nested tokens
                 inc_end = i + 1;
-                int cur_level = sout.getLevel(i);
-                while (inc_end<end_index && sout.getLevel(inc_end)>cur_level) {
+                int cur_level = tokens.getLevel(i);
+                while (inc_end<end_index && tokens.getLevel(inc_end)>cur_level) {
                     inc_end++;
                 }
             }
         }
 
-        mHdr.setName(PeSynonym.lookup(corrected_name, PeVDatumSyns.getList()));
+        mHdr.setName(PeSynonym.lookup(name, PeVDatumSyns.getList()));
         // Status 2 ("string") marks an object built from parsed text.
         mHdr.setStatus(2);
         mAuthority = authority;
